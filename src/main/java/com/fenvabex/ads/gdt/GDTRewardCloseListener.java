@@ -1,0 +1,8 @@
+package com.fenvabex.ads.gdt;
+
+/**
+ * Notified when a rewarded video is closed, after the next load has been started.
+ */
+public interface GDTRewardCloseListener {
+    void completeOrClose();
+}
