@@ -1,0 +1,11 @@
+package wj.utils.listener;
+
+public interface IPayCallBack {
+    void paySuccess(String productId);
+
+    void payFailed(int errCode);
+
+    void checkPaySuccess(String productId);
+
+    void checkPayFailed(int errCode);
+}
