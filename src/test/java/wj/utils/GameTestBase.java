@@ -2,9 +2,13 @@ package wj.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.huawei.android.hms.agent.HMSAgent;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ public abstract class GameTestBase {
         field("wj.utils.ExposureCounter", "lastShowTime").setLong(null, 0);
         field("wj.utils.XmlUtils", "instance").set(null, null);
         HMSAgent.Pay.reset();
+        ShadowWJUtils.reset();
     }
 
     private static Field field(String type, String name) throws Exception {
@@ -68,5 +73,18 @@ public abstract class GameTestBase {
         List<Integer> actions = new ArrayList<>();
         for (ShadowWJUtils.Callback c : ShadowWJUtils.CALLS) actions.add(c.action());
         return actions;
+    }
+
+    /** A native (interstitial) ad view is on the activity's screen. */
+    protected static boolean interstitialShown(Activity activity) {
+        return shows(activity.getWindow().getDecorView());
+    }
+
+    private static boolean shows(View v) {
+        if (v instanceof NativeExpressADView) return v.isShown();
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i))) return true;
+        }
+        return false;
     }
 }

@@ -9,6 +9,7 @@ package com.huawei.android.hms.agent;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
@@ -21,10 +22,12 @@ public final class HMSAgent {
     public static final int SUCCESS = 0;
 
     public static void connect(Activity activity, ConnectHandler handler) {
+        Log.d("HMSAgent", "connect");
         post(() -> handler.onConnect(SUCCESS));
     }
 
     public static void checkUpdate(Activity activity, CheckUpdateHandler handler) {
+        Log.d("HMSAgent", "checkUpdate");
         post(() -> handler.onResult(SUCCESS));
     }
 

@@ -17,8 +17,6 @@ import com.fenvabex.utils.LogUtils;
  * NEXT_ACTIVITY meta-data.
  */
 public abstract class BaseSplashAdActivity extends Activity {
-    private boolean mNextCalled;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,14 +37,7 @@ public abstract class BaseSplashAdActivity extends Activity {
         setContentView(layout);
     }
 
-    /**
-     * Runs once: the splash ad may end in more than one event (e.g. LOAD_FAILED, then CLOSE).
-     */
     protected void next() {
-        if (mNextCalled) {
-            return;
-        }
-        mNextCalled = true;
         try {
             Bundle metaData = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).metaData;
             String nextActivity = String.valueOf(metaData.get("NEXT_ACTIVITY"));
