@@ -49,12 +49,6 @@ public class AdsTest extends GameTestBase {
         return ((ViewGroup) inter.getChildAt(0)).getChildAt(i);
     }
 
-    private static void clearCooldown() throws Exception {
-        var f = ExposureCounter.class.getDeclaredField("lastShowTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-    }
-
     @Test
     public void interstitialShowsAndItsCloseButtonClosesIt() throws Exception {
         Activity game = startGame().get();

@@ -34,10 +34,15 @@ public abstract class GameTestBase {
     public void resetStatics() throws Exception {
         ((List<?>) field("com.fenvabex.jni.AdUtils", "LISTENERS").get(null)).clear();
         field("wj.utils.ExposureCounter", "showCount").setInt(null, 0);
-        field("wj.utils.ExposureCounter", "lastShowTime").setLong(null, 0);
+        clearCooldown();
         field("wj.utils.XmlUtils", "instance").set(null, null);
         HMSAgent.Pay.reset();
         ShadowWJUtils.reset();
+    }
+
+    /** Forgets the last interstitial's time (ExposureCounter reads the real clock). */
+    protected static void clearCooldown() throws Exception {
+        field("wj.utils.ExposureCounter", "lastShowTime").setLong(null, 0);
     }
 
     private static Field field(String type, String name) throws Exception {
