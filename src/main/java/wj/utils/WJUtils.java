@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fenvabex.utils.AppInfoUtils;
+import com.fenvabex.utils.ConvertUtils;
 import com.fenvabex.utils.DeviceUtils;
 import com.fenvabex.utils.LogUtils;
 
@@ -216,7 +217,7 @@ public abstract class WJUtils {
     }
 
     public static int dip2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ConvertUtils.dip2px(dp);
     }
 
     public abstract String getStoreName();
