@@ -43,7 +43,7 @@ public class GdtRulesTest extends GameTestBase {
     }
 
     private void fail(GDTGenBanAd ban, int code) {
-        AdTimerUtils.cancelByTag(ban);  // load() does nothing while the refresh timer runs
+        AdTimerUtils.cancelByTag(ban);  // keeps the 30 s refresh ticks out of the count
         loads = 0;
         ban.onNoAD(new AdError(code, "x"));
     }
@@ -83,6 +83,11 @@ public class GdtRulesTest extends GameTestBase {
         assertFalse("shown already", video.show());
         idle();
         assertEquals(List.of(53, 55), callbacks());
+        ShadowWJUtils.CALLS.clear();
+        video.onReward();
+        video.onADClose();
+        idle();
+        assertEquals("rewarded, then closed before the end", List.of(53, 55), callbacks());
         Method error = RewardVideoAD.class.getDeclaredMethod("access$3600", RewardVideoAD.class, int.class);
         error.setAccessible(true);
         loads = 0;

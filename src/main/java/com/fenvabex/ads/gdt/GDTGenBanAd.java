@@ -244,6 +244,8 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
         getHANDLER().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // load() starts nothing while the refresh timer runs, so the timer starts again.
+                AdTimerUtils.cancelByTag(GDTGenBanAd.this);
                 load();
                 // The flag is cleared only once the delayed load has run.
                 isTaskRunning = false;

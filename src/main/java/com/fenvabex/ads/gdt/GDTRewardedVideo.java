@@ -115,6 +115,7 @@ public class GDTRewardedVideo extends BaseAdsImp implements RewardVideoADListene
     @Override
     public void onReward() {
         LogUtils.D("rewarded video onReward");
+        event(EventEnum.REWARDED);
     }
 
     @Override
@@ -125,7 +126,6 @@ public class GDTRewardedVideo extends BaseAdsImp implements RewardVideoADListene
     @Override
     public void onVideoComplete() {
         LogUtils.D("rewarded video onVideoComplete");
-        event(EventEnum.REWARDED);
     }
 
     @Override
