@@ -49,7 +49,7 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
         createCloseButton();
         // Width is converted from pixels to dip because ADSize takes dip; height is left to the
         // SDK.
-        intExpressAD = new NativeExpressAD(getHostActivity(), new com.qq.e.ads.nativ.ADSize(ConvertUtils.px2dip(getDefaultWidth()), ADSize.AUTO_HEIGHT), getAppId(), getPosId(), this);
+        intExpressAD = new NativeExpressAD(getHostActivity(), new ADSize(ConvertUtils.px2dip(getDefaultWidth()), ADSize.AUTO_HEIGHT), getAppId(), getPosId(), this);
         natContainer = new FrameLayout(getHostActivity());
         containerGroup = new RelativeLayout(getHostActivity());
         RelativeLayout.LayoutParams groupParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -67,10 +67,10 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
         mCloseButton.setGravity(Gravity.CENTER);
         mCloseButton.setVisibility(View.GONE);
         mCloseButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        android.widget.FrameLayout.LayoutParams param2 = new android.widget.FrameLayout.LayoutParams(ConvertUtils.dip2px(18), ConvertUtils.dip2px(18));
-        param2.gravity = Gravity.END | Gravity.TOP;
-        param2.setMargins(0, ConvertUtils.dip2px(3), ConvertUtils.dip2px(6), 0);
-        mCloseButton.setLayoutParams(param2);
+        FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(ConvertUtils.dip2px(18), ConvertUtils.dip2px(18));
+        closeButtonParams.gravity = Gravity.END | Gravity.TOP;
+        closeButtonParams.setMargins(0, ConvertUtils.dip2px(3), ConvertUtils.dip2px(6), 0);
+        mCloseButton.setLayoutParams(closeButtonParams);
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,20 +144,20 @@ public class GDTNatInterAd extends BaseAdsImp implements IInterstitial, NativeEx
 
     @Override
     public boolean show() {
-        boolean rel = false;
+        boolean shown = false;
         // When nothing is loaded this only triggers a fresh load and reports failure; the ad is
         // not shown when that load finishes unless a click set isClicked.
         if (isAdLoaded()) {
             if (intExpressADView != null) {
                 intoView();
                 event(EventEnum.START);
-                rel = true;
+                shown = true;
             }
         } else {
             // 重新缓存广告
             load();
         }
-        return rel;
+        return shown;
     }
 
     private void attachToWindow() {
