@@ -72,10 +72,8 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
     }
 
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
-        FrameLayout.LayoutParams params =
-                new FrameLayout.LayoutParams(
-                        ConvertUtils.dip2px(Math.round(640 * 0.576f)), ConvertUtils.dip2px(100 * 0.576f));
-        return params;
+        return new FrameLayout.LayoutParams(
+                ConvertUtils.dip2px(Math.round(640 * 0.576f)), ConvertUtils.dip2px(100 * 0.576f));
     }
 
     @Override
@@ -204,7 +202,7 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
     @Override
     public void onADCloseOverlay() {      }
 
-    private void retryCacheBan(AdError errcode) {
+    private void retryCacheBan(AdError adError) {
         long delayMillis = 0;
         // Only one delayed retry may be pending at a time.
         if (isTaskRunning) {
@@ -215,7 +213,7 @@ public class GDTGenBanAd extends BaseAdsImp implements IBanner, UnifiedBannerADL
             retryCount = 0;
             return;
         }
-       switch (errcode.getErrorCode()){
+       switch (adError.getErrorCode()){
            case 2002:
                delayMillis = RETRY_DELAY_MILLS_INTERNAL_ERROR;
                break;
